@@ -42,18 +42,16 @@ public class BaseTest {
 		testName = method.getName();
 		ReportingFunction.softAssert = new SoftAssert();
 		LoggingFunction.log.info("************Start Test Case - " + testName + " ************");
-		Connection testDataobj = new Fillo().getConnection(System.getProperty("user.dir") + "\\src\\test\\java\\"
-				+ className + "\\" + className + ".xlsx");
+		Connection testDataobj = new Fillo().getConnection(System.getProperty("user.dir") + "/src/test/java/"
+				+ className + "/" + className + ".xlsx");
 		// A repeated invocation of the same method only increments counter, the 1-based run
 		// number, and keeps reporting into the same ExtentTest.
 		if (!testName.equals(flagMethodName)) {
 			counter = 1;
 			test = ReportingFunction.startTest(extentReport, className, testName);
 			flagMethodName = testName;
-			// Outside debug mode the workbook connection already held by Driver is left unchanged.
-			if (Driver.isDebugMode()) {
-				Driver.setExcelData(testDataobj);
-			}
+			// Each class reads its own workbook, in debug mode and when run from the initiator.
+			Driver.setExcelData(testDataobj);
 			try {
 				// A missing sheet is only logged, and iterationMap and the max record count keep
 				// their earlier values.

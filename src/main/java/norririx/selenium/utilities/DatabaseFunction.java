@@ -87,8 +87,6 @@ public class DatabaseFunction {
 				+ "\" LINKED_SERVER_NAME=\"" + linkedServer + "\" TARGET_DATABASE=\"ArtestLog\" PACKAGE_NAME=\""
 				+ packageName + "\"";
 		// The process is not waited on, so this method returns while sqlcmd may still be running.
-		Process cmd = Runtime.getRuntime().exec(command); // Executing command
-		cmd = Runtime.getRuntime().exec("exit"); // Run "exit" and destroy that process
-		cmd.destroy();
+		Runtime.getRuntime().exec(command); // Executing command
 	}
 }

@@ -94,7 +94,7 @@ public class Driver {
 			// read master "MasterDriver" file
 			Fillo driverFile = new Fillo();
 			Connection driverDb = driverFile.getConnection(
-					System.getProperty("user.dir") + "\\src\\test\\java\\" + "MasterDriver" + ".xlsx");
+					System.getProperty("user.dir") + "/src/test/java/" + "MasterDriver" + ".xlsx");
 
 			// read all config details from MasterDriver->ReportConfig sheet
 			getConfigDetails(driverDb);
@@ -105,8 +105,8 @@ public class Driver {
 			if (smokeTestList.size() != 0) {
 
 				for (String smokeTest : smokeTestList) {
-					Connection excelDb = excelFile.getConnection(System.getProperty("user.dir") + "\\src\\test\\java\\"
-							+ smokeTest + "\\" + smokeTest + ".xlsx");
+					Connection excelDb = excelFile.getConnection(System.getProperty("user.dir") + "/src/test/java/"
+							+ smokeTest + "/" + smokeTest + ".xlsx");
 					// After the loop excelData refers to the last workbook read.
 					excelData = excelDb;
 
@@ -118,13 +118,13 @@ public class Driver {
 			}
 
 			/* creating TestSuite.xml from the test cases selected above. */
-			createTestSuiteXml(hashTestMap, System.getProperty("user.dir") + "\\Resources\\SystemLib" + "\\TestSuite.xml");
+			createTestSuiteXml(hashTestMap, System.getProperty("user.dir") + "/Resources/SystemLib" + "/TestSuite.xml");
 
 			TestNG runner = new TestNG();
 			// Create an list to hold the xml files
 			List<String> suitefiles = new ArrayList<String>();
 			// Add xml file which you have to execute
-			suitefiles.add(System.getProperty("user.dir") + "\\Resources\\SystemLib" + "\\TestSuite.xml");
+			suitefiles.add(System.getProperty("user.dir") + "/Resources/SystemLib" + "/TestSuite.xml");
 			// now set xml file for execution
 			runner.setTestSuites(suitefiles);
 			// finally execute the runner using run method
@@ -222,6 +222,8 @@ public class Driver {
 		DocumentBuilderFactory docFactory = DocumentBuilderFactory.newInstance();
 		DocumentBuilder docBuilder = docFactory.newDocumentBuilder();
 		Document doc = docBuilder.newDocument();
+		// Without standalone="no" the declaration matches the one replaced by the DOCTYPE below.
+		doc.setXmlStandalone(true);
 
 		// add elements to Document
 		Element rootElement = doc.createElement("suite");

@@ -199,6 +199,8 @@ public class ExcelFunction {
 			String actualSheetName) throws Exception {
 
 		boolean excelComparisonResult = false;
+		// Each comparison starts its own message.
+		messageLog = null;
 
 		FileInputStream expectedFile = new FileInputStream(new File(
 				expectedFilePath));
@@ -282,8 +284,8 @@ public class ExcelFunction {
 				equalRows = false;
 				messageLog = messageLog + "       Cell " + i
 						+ " - Not Equal, " + "Expected - "
-						+ cell1.getStringCellValue() + " , " + "Actual - "
-						+ cell2.getStringCellValue();
+						+ cell1 + " , " + "Actual - "
+						+ cell2;
 				break;
 			}
 		}

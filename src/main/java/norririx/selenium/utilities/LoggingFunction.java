@@ -20,11 +20,11 @@ public class LoggingFunction {
 	public static void deletePreviousLogs() throws IOException {
 		String userDir = System.getProperty("user.dir");
 		Files.deleteIfExists(Paths.get(userDir
-				+ "\\Reports\\Logs\\application.html"));
+				+ "/Reports/Logs/application.html"));
 		Files.deleteIfExists(Paths.get(userDir
-				+ "\\Reports\\Logs\\testlog.log"));
+				+ "/Reports/Logs/testlog.log"));
 		Files.deleteIfExists(Paths.get(userDir
-				+ "\\Reports\\Logs\\testlog.R"));
+				+ "/Reports/Logs/testlog.R"));
 
 	}
 
@@ -50,7 +50,7 @@ public class LoggingFunction {
 		// Configure log4j properties file
 		String userDir = System.getProperty("user.dir");
 		PropertyConfigurator.configure(userDir
-				+ "\\Resources\\SystemLib\\Log4j.properties");
+				+ "/Resources/SystemLib/Log4j.properties");
 
 		return log;
 	}

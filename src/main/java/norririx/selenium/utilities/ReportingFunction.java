@@ -31,11 +31,11 @@ public class ReportingFunction {
 		Calendar cal = Calendar.getInstance();
 		String tim = (cal.get(Calendar.HOUR)) + "_" + (cal.get(Calendar.MINUTE))
 				+ "_" + (cal.get(Calendar.SECOND));
-		String reportPath = userDir + "\\Reports\\ExecutionReports\\"
-				+ className + "\\" + dt + "_" + tim;
+		String reportPath = userDir + "/Reports/ExecutionReports/"
+				+ className + "/" + dt + "_" + tim;
 		ExtentReports extentReport = new ExtentReports(reportPath
 				+ "_execution_report.html", true);
-		File xmlPath = new File(userDir + "\\Resources\\SystemLib\\extent-config.xml");
+		File xmlPath = new File(userDir + "/Resources/SystemLib/extent-config.xml");
 		extentReport.loadConfig(xmlPath);
 		for (String key : (Driver.getHashProdcutConfig()).keySet()) {
 			extentReport.addSystemInfo(key,
@@ -97,8 +97,8 @@ public class ReportingFunction {
 		TakesScreenshot ts = (TakesScreenshot) driver;
 		File source = ts.getScreenshotAs(OutputType.FILE);
 		String dest = System.getProperty("user.dir")
-				+ "\\Reports\\FailureScreenShots\\" + className + "\\"+ methodName
-				+ "\\" + "_" + timeStamp + ".png";
+				+ "/Reports/FailureScreenShots/" + className + "/"+ methodName
+				+ "/" + "_" + timeStamp + ".png";
 		File destination = new File(dest);
 		FileUtils.copyFile(source, destination);
 		return dest;

@@ -114,7 +114,7 @@ public class WebFunction {
 
 		// Downloads and the download watcher both use this folder, so it is created before any
 		// browser starts.
-		File actualresults = new File(dir + "\\Reports\\ActualResults");
+		File actualresults = new File(dir + "/Reports/ActualResults");
 		actualresults.mkdirs();
 		// A browser name other than IE, chrome or edge leaves this null.
 		driver = null;
@@ -125,7 +125,7 @@ public class WebFunction {
 			options.setCapability("ignoreZoomSetting", true);
 			options.setCapability("disable-popup-blocking", true);
 			options.setCapability("nativeEvents", false);
-			System.setProperty("webdriver.ie.driver", dir + "\\Resources\\SystemLib\\IEDriverServer.exe");
+			System.setProperty("webdriver.ie.driver", dir + "/Resources/SystemLib/IEDriverServer.exe");
 			driver = new InternetExplorerDriver(options);
 			driver.manage().window().maximize();
 		}
@@ -134,7 +134,7 @@ public class WebFunction {
 			HashMap<String, Object> chromePrefs = new HashMap<String, Object>();
 			chromePrefs.put("profile.default_content_settings.popups", 0);
 			// Chrome saves into the folder that getDownloadedDocumentName watches for new files.
-			chromePrefs.put("download.default_directory", dir + "\\Reports\\ActualResults");
+			chromePrefs.put("download.default_directory", dir + "/Reports/ActualResults");
 			chromePrefs.put("download.directory_upgrade", true);
 			ChromeOptions options = new ChromeOptions();
 			options.setExperimentalOption("prefs", chromePrefs);
@@ -144,7 +144,7 @@ public class WebFunction {
 			// called.
 			if (driverHeadlessMode)
 				options.addArguments("headless");
-			System.setProperty("webdriver.chrome.driver", dir + "\\Resources\\SystemLib\\chromedriver.exe");
+			System.setProperty("webdriver.chrome.driver", dir + "/Resources/SystemLib/chromedriver.exe");
 			driver = new ChromeDriver(options);
 
 		} else if (browser.equalsIgnoreCase("edge")) {
@@ -152,7 +152,7 @@ public class WebFunction {
 			options.setCapability("ignoreProtectedModeSettings", true);
 			options.setCapability("ignoreZoomSetting", true);
 			options.setCapability("disable-popup-blocking", true);
-			System.setProperty("webdriver.edge.driver", dir + "\\Resources\\SystemLib\\MicrosoftWebDriver.exe");
+			System.setProperty("webdriver.edge.driver", dir + "/Resources/SystemLib/MicrosoftWebDriver.exe");
 			driver = new EdgeDriver(options);
 			driver.manage().window().maximize();
 		}
@@ -280,16 +280,16 @@ public class WebFunction {
 					}
 					// Search the preceding siblings using the previous element path.
 					List<WebElement> tempEleList = null;
-					// Matches come back in document order, so get(0) is the earliest matching
-					// preceding sibling, not the one closest to the start element.
+					// Matches come back in document order, so the last one is the matching
+					// preceding sibling closest to the start element.
 					tempEleList = parentEle.findElements(By.xpath("preceding-sibling::*" + previousElepath));
 					if (!tempEleList.isEmpty()) {
-						return tempEleList.get(0);
+						return tempEleList.get(tempEleList.size() - 1);
 					}
 					tempEleList = parentEle
 							.findElements(By.xpath("preceding-sibling::" + previousElepath.replaceFirst("//", "")));
 					if (!tempEleList.isEmpty()) {
-						return tempEleList.get(0);
+						return tempEleList.get(tempEleList.size() - 1);
 					}
 				}
 			}
@@ -523,10 +523,10 @@ public class WebFunction {
 					rowData.add(column.getText().toString());
 				}
 				rowsData.add(rowData);
-				// rowNumber is zero-based. Any exception, including a rowNumber past the rows
-				// collected so far, returns an empty list.
-				temp = rowsData.get(rowNumber);
 			}
+			// rowNumber is zero-based. Any exception, including a rowNumber past the rows,
+			// returns an empty list.
+			temp = rowsData.get(rowNumber);
 		} catch (Exception E) {
 			logResults(false, "WebTable Error",
 					"Row with row number " + rowNumber + " doesn not exist in  webtable- " + webTableXPath + ".");
@@ -597,7 +597,7 @@ public class WebFunction {
 
 		try {
 			// Set the Result file folder path as "Reports\ActualResults"
-			Path downloadFolderPath = Paths.get(System.getProperty("user.dir") + "\\Reports\\ActualResults");
+			Path downloadFolderPath = Paths.get(System.getProperty("user.dir") + "/Reports/ActualResults");
 
 			// Create new instance of the watch service
 			WatchService watchService = FileSystems.getDefault().newWatchService();
