@@ -129,14 +129,15 @@ public class WebFunctionTest {
 		});
 		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
 		server.createContext("/data.csv", exchange -> {
+			exchange.getResponseHeaders().add("Content-Type", "text/csv");
 			exchange.getResponseHeaders().add("Content-Disposition", "attachment; filename=data.csv");
 			exchange.sendResponseHeaders(200, 0);
 			try (OutputStream body = exchange.getResponseBody()) {
-				body.write("a,".getBytes());
+				body.write("a,b\n".repeat(1024).getBytes());
 				body.flush();
 				clicked.await(10, TimeUnit.SECONDS);
 				Thread.sleep(1000);
-				body.write("b".getBytes());
+				body.write("c,d\n".getBytes());
 			} catch (InterruptedException e) {
 			}
 		});
