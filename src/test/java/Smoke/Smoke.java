@@ -25,7 +25,7 @@ public class Smoke extends BaseTest {
 		WebFunction.getDriver().findElement(By.id("greet")).click();
 		ReportingFunction.logResults(WebFunction.waitForTextElement("//span[@id='greeting']", "Hello " + names.get(0)),
 				"Greet iteration " + counter, "Names " + names);
-		ReportingFunction.softAssert.assertAll();
+		ReportingFunction.endTestCase(extentReport, test);
 	}
 
 	@Test
@@ -33,12 +33,13 @@ public class Smoke extends BaseTest {
 		ArrayList<String> stock = ExcelFunction.getRowValues("checkStock", 0, "Item", "Qty");
 		ReportingFunction.logResults(WebFunction.getDriver() == null && stock.size() == 2, "Check stock",
 				"Stock " + stock);
-		ReportingFunction.softAssert.assertAll();
+		ReportingFunction.endTestCase(extentReport, test);
 	}
 
 	// Flagged n in the Configuration sheet, so the master run leaves it out.
 	@Test
 	public void pending() throws Exception {
 		ReportingFunction.logResults(true, "Pending", "Not run from MasterDriver");
+		ReportingFunction.endTestCase(extentReport, test);
 	}
 }

@@ -113,6 +113,5 @@ public class ReportingFunction {
 		softAssert = null;
 		extentReport.endTest(test);
 		extentReport.flush();
-		extentReport.close();
 	}
 }

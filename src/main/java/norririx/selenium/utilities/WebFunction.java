@@ -623,7 +623,10 @@ public class WebFunction {
 
 					WatchEvent.Kind kind = event.kind();
 
-					if (kind.equals(StandardWatchEventKinds.ENTRY_CREATE)) {
+					// Chromium's hidden and .crdownload files are skipped; only the finished file is taken
+					String createdName = event.context().toString();
+					if (kind.equals(StandardWatchEventKinds.ENTRY_CREATE) && !createdName.startsWith(".")
+							&& !createdName.endsWith(".crdownload")) {
 						Path parentPath = (Path) watchKey.watchable();
 						Path filePath = parentPath.resolve(event.context().toString());
 						Calendar cal = Calendar.getInstance();
@@ -642,8 +645,9 @@ public class WebFunction {
 						// download at 14:05:09 gets the date followed by "_2_5_9.xlsx". Two
 						// downloads within the same second of the day get the same name.
 						actualfileName = LocalDate.now().toString() + "_" + cal.get(Calendar.HOUR) + "_" + cal.get(Calendar.MINUTE) + "_" + cal.get(Calendar.SECOND) + "." + fileExtension;
-						Files.move(filePath, filePath.resolveSibling(actualfileName));
+						// The finished file replaces Chromium's empty placeholder a moment after it is created
 						Thread.sleep(500);
+						Files.move(filePath, filePath.resolveSibling(actualfileName));
 						found = true;
 						// The returned path is the newest file with that extension in the folder,
 						// not filePath itself. It is the renamed file only if nothing with the

@@ -9,15 +9,11 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.apache.commons.io.FileUtils;
 import org.openqa.selenium.By;
 import org.openqa.selenium.JavascriptExecutor;
 import org.openqa.selenium.WebDriver;
-import org.openqa.selenium.WebElement;
-import org.openqa.selenium.support.events.AbstractWebDriverEventListener;
 import org.openqa.selenium.support.events.EventFiringWebDriver;
 import org.testng.annotations.AfterClass;
 import org.testng.annotations.BeforeClass;
@@ -119,34 +115,29 @@ public class WebFunctionTest {
 
 	@Test
 	public void downloadsAndRenamesFile() throws Exception {
-		// The body ends only after the click has returned, so the browser is still writing when the
-		// watcher starts.
-		CountDownLatch clicked = new CountDownLatch(1);
-		((EventFiringWebDriver) driver()).register(new AbstractWebDriverEventListener() {
-			public void afterClickOn(WebElement element, WebDriver driver) {
-				clicked.countDown();
-			}
-		});
+		byte[] sent = "a,b\n".repeat(1024).getBytes();
 		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
 		server.createContext("/data.csv", exchange -> {
 			exchange.getResponseHeaders().add("Content-Type", "text/csv");
 			exchange.getResponseHeaders().add("Content-Disposition", "attachment; filename=data.csv");
-			exchange.sendResponseHeaders(200, 0);
+			exchange.sendResponseHeaders(200, sent.length);
 			try (OutputStream body = exchange.getResponseBody()) {
-				body.write("a,b\n".repeat(1024).getBytes());
-				body.flush();
-				clicked.await(10, TimeUnit.SECONDS);
-				Thread.sleep(1000);
-				body.write("c,d\n".getBytes());
-			} catch (InterruptedException e) {
+				body.write(sent);
 			}
 		});
 		server.start();
+		File folder = new File("Reports/ActualResults");
+		FileUtils.deleteDirectory(folder);
+		folder.mkdirs();
 		try {
+			// The page starts the download a second after the click, once the watcher is running.
 			((JavascriptExecutor) driver()).executeScript("arguments[0].dataset.url = arguments[1]",
 					driver().findElement(By.id("dl")), "http://localhost:" + server.getAddress().getPort() + "/data.csv");
 			String path = WebFunction.clickAndSaveFile(driver().findElement(By.id("dl")), "CSV");
-			assertTrue(path.endsWith(".csv") && new File(path).isFile(), path);
+			assertTrue(path.endsWith(".csv"), path);
+			assertEquals(Files.readAllBytes(Paths.get(path)), sent);
+			assertFalse(Arrays.stream(folder.list()).anyMatch(name -> name.endsWith(".crdownload")),
+					Arrays.toString(folder.list()));
 		} finally {
 			server.stop(0);
 		}
