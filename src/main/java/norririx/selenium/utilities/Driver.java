@@ -101,18 +101,21 @@ public class Driver {
 			// Only DriverSheet rows whose ExecuteTest is 'y' are selected; each name is both a
 			// folder and a workbook name.
 			smokeTestList = findTestsToExecute(driverDb, "DriverSheet", "SmokeTestName", "ExecuteTest");
+			driverDb.close();
 
 			if (smokeTestList.size() != 0) {
 
 				for (String smokeTest : smokeTestList) {
 					Connection excelDb = excelFile.getConnection(System.getProperty("user.dir") + "/src/test/java/"
 							+ smokeTest + "/" + smokeTest + ".xlsx");
-					// After the loop excelData refers to the last workbook read.
+					// After the loop excelData refers to the last workbook read, closed; BaseTest
+					// opens each class's own.
 					excelData = excelDb;
 
 					ArrayList<String> testCasesList = new ArrayList<>();
 
 					testCasesList = findTestsToExecute(excelDb, "Configuration", "TestCaseName", "ExecuteTestCase");
+					excelDb.close();
 					hashTestMap.put(smokeTest, testCasesList);
 				}
 			}
@@ -131,9 +134,9 @@ public class Driver {
 			runner.run();
 
 		} catch (Exception e) {
-			// Any failure, including one before runner.run(), is only logged, so no suite runs and
-			// nothing is rethrown.
+			// Any failure, including one before runner.run(), is logged and fails the initiator.
 			LoggingFunction.log.info(e);
+			throw new RuntimeException(e);
 		}
 	}
 

@@ -186,7 +186,7 @@ public class ExcelFunction {
 			objDriver.executeUpdate(query);
 
 		} catch (Exception e) {
-
+			throw new FilloException(e.getMessage());
 		}
 	}
 
@@ -222,7 +222,7 @@ public class ExcelFunction {
 		} else {
 			// Appending to a null messageLog puts the literal "null" at the start, and this
 			// removes it.
-			messageLog = messageLog.replace("null", "");
+			messageLog = messageLog.replaceFirst("^null", "");
 		}
 		ArrayList<Object> arExcelComparisonReport = new ArrayList<Object>();
 		arExcelComparisonReport.add(excelComparisonResult);

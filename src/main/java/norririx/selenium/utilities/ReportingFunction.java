@@ -21,15 +21,15 @@ public class ReportingFunction {
 	public static boolean captureScreenShots = false;
 
 	/**
-	 * The file name uses Calendar.HOUR, which runs 0 to 11 without padding, so 15:07:09 gives
-	 * "3_7_9". Two reports for the same class in the same second share a path. Each product config
-	 * entry is added as system info.
+	 * The file name uses Calendar.HOUR_OF_DAY, which runs 0 to 23 without padding, so 15:07:09
+	 * gives "15_7_9". Two reports for the same class in the same second share a path. Each product
+	 * config entry is added as system info.
 	 */
 	public static ExtentReports createBlankExtentReport(String className) {
 		String userDir = System.getProperty("user.dir");
 		String dt = LocalDate.now().toString();
 		Calendar cal = Calendar.getInstance();
-		String tim = (cal.get(Calendar.HOUR)) + "_" + (cal.get(Calendar.MINUTE))
+		String tim = (cal.get(Calendar.HOUR_OF_DAY)) + "_" + (cal.get(Calendar.MINUTE))
 				+ "_" + (cal.get(Calendar.SECOND));
 		String reportPath = userDir + "/Reports/ExecutionReports/"
 				+ className + "/" + dt + "_" + tim;
@@ -83,7 +83,7 @@ public class ReportingFunction {
 	}
 
 	/**
-	 * The file name carries only the 12-hour time to the second, so two captures in the same
+	 * The file name carries only the 24-hour time to the second, so two captures in the same
 	 * second for one method share a path.
 	 */
 	public static String captureScreenshot(WebDriver driver)
@@ -91,7 +91,7 @@ public class ReportingFunction {
 		String className = BaseTest.className;
 		String methodName = BaseTest.flagMethodName;
 		Calendar cal = Calendar.getInstance();
-		String timeStamp = (cal.get(Calendar.HOUR)) + "_"
+		String timeStamp = (cal.get(Calendar.HOUR_OF_DAY)) + "_"
 				+ (cal.get(Calendar.MINUTE)) + "_" + (cal.get(Calendar.SECOND));
 
 		TakesScreenshot ts = (TakesScreenshot) driver;
@@ -105,13 +105,13 @@ public class ReportingFunction {
 	}
 
 	/**
-	 * assertAll throws when any soft failure was recorded, and then the lines below do not run.
-	 * softAssert is cleared, so the next test needs a new instance.
+	 * The test is ended and flushed to the report first; then assertAll throws when any soft
+	 * failure was recorded. softAssert is cleared, so the next test needs a new instance.
 	 */
 	public static void endTestCase(ExtentReports extentReport, ExtentTest test) {
-		softAssert.assertAll();
-		softAssert = null;
 		extentReport.endTest(test);
 		extentReport.flush();
+		softAssert.assertAll();
+		softAssert = null;
 	}
 }

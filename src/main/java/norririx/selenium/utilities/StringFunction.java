@@ -60,13 +60,13 @@ public class StringFunction {
 	 *            Actual list containing all elements to be verified
 	 */
 	public static boolean verifyArrayContainsElements(ArrayList<String> expList, ArrayList<String> actualList) {
-		// Counts every equal pair across both lists, so duplicates add to the count. An empty
-		// expList gives true.
+		// Counts each expected element found in actualList once. An empty expList gives true.
 		int tempcount = 0;
 		for (String i : expList) {
 			for (String j : actualList) {
 				if (i.equals(j)) {
 					tempcount++;
+					break;
 				}
 			}
 		}

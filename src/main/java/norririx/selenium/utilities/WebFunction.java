@@ -188,7 +188,7 @@ public class WebFunction {
 				selectBrowser("IE");
 			} else if (tcBrowser.contains("EDGE") || tcBrowser.contains("MICROSOFT")) {
 				selectBrowser("edge");
-			} else if (tcBrowser.contains("N") || tcBrowser.contains("NA") || tcBrowser.contains("DATABASE")
+			} else if (tcBrowser.equals("N") || tcBrowser.contains("NA") || tcBrowser.contains("DATABASE")
 					|| tcBrowser.contains("NOT APPLICABLE") || tcBrowser.contains("SQL")
 					|| tcBrowser.contains("ARTEST")) {
 				log.info("This test case is a non UI test case");
@@ -553,16 +553,17 @@ public class WebFunction {
 			Iterator<WebElement> i = rows.iterator();
 			while (i.hasNext()) {
 				WebElement row = i.next();
+				colElement = null;
 				int temp = 0;
 				temp = colIndex + 1;
 				// colIndex is zero-based while XPath positions start at 1. colIndex 2 reads th[3]
 				// or td[3]. Header cells take priority in any row that has them.
 				if (row.findElements(By.tagName("th")).size() > 0
-						&& colIndex <= row.findElements(By.tagName("th")).size()) {
+						&& colIndex < row.findElements(By.tagName("th")).size()) {
 					// Below code is for if the 1st cell in the table is
 					// header cell
 					colElement = row.findElement(By.xpath(".//th[" + temp + "]"));
-				} else if (colIndex <= row.findElements(By.tagName("td")).size()) {
+				} else if (colIndex < row.findElements(By.tagName("td")).size()) {
 					colElement = row.findElement(By.xpath(".//td[" + temp + "]"));
 				}
 				if (colElement != null)
@@ -595,12 +596,10 @@ public class WebFunction {
 		long startTime;
 		long timeOut = 30;
 
-		try {
+		// Create new instance of the watch service, closed when the method returns
+		try (WatchService watchService = FileSystems.getDefault().newWatchService()) {
 			// Set the Result file folder path as "Reports\ActualResults"
 			Path downloadFolderPath = Paths.get(System.getProperty("user.dir") + "/Reports/ActualResults");
-
-			// Create new instance of the watch service
-			WatchService watchService = FileSystems.getDefault().newWatchService();
 
 			// Register downloadFolderPath as watchable to watch service
 			downloadFolderPath.register(watchService, StandardWatchEventKinds.ENTRY_CREATE);
@@ -641,10 +640,10 @@ public class WebFunction {
 						else if (fileType.equalsIgnoreCase("CSV"))
 							fileExtension = "csv";
 
-						// Calendar.HOUR is the 12-hour clock and fields are not zero-padded, so a
-						// download at 14:05:09 gets the date followed by "_2_5_9.xlsx". Two
+						// Calendar.HOUR_OF_DAY is the 24-hour clock and fields are not zero-padded, so
+						// a download at 14:05:09 gets the date followed by "_14_5_9.xlsx". Two
 						// downloads within the same second of the day get the same name.
-						actualfileName = LocalDate.now().toString() + "_" + cal.get(Calendar.HOUR) + "_" + cal.get(Calendar.MINUTE) + "_" + cal.get(Calendar.SECOND) + "." + fileExtension;
+						actualfileName = LocalDate.now().toString() + "_" + cal.get(Calendar.HOUR_OF_DAY) + "_" + cal.get(Calendar.MINUTE) + "_" + cal.get(Calendar.SECOND) + "." + fileExtension;
 						// The finished file replaces Chromium's empty placeholder a moment after it is created
 						Thread.sleep(500);
 						Files.move(filePath, filePath.resolveSibling(actualfileName));
@@ -755,9 +754,9 @@ public class WebFunction {
 	 * 
 	 */
 	public static boolean verifyElementExists(String elementXpath) throws Exception {
-		// findElement throws when the element is absent, so false is only returned for an element
-		// that is present but not displayed.
-		Boolean checkElement = driver.findElement(By.xpath(elementXpath)).isDisplayed();
+		// An absent element, or one that is present but not displayed, gives false.
+		Boolean checkElement = driver.findElements(By.xpath(elementXpath)).size() > 0
+				&& driver.findElement(By.xpath(elementXpath)).isDisplayed();
 		if (checkElement == true) {
 			logResults(true, "The element " + elementXpath + "is displayed", checkElement.toString());
 		} else {
@@ -793,14 +792,13 @@ public class WebFunction {
 	 * 
 	 */
 	public static boolean verifyButtonDisabled(String elementXpath) throws Exception {
-		// Returns the isEnabled value, so a disabled button logs a pass and returns false.
 		Boolean checkElement = driver.findElement(By.xpath(elementXpath)).isEnabled();
 		if (checkElement == false) {
 			logResults(true, "The button " + elementXpath + "is disabled", checkElement.toString());
 		} else {
 			logResults(false, "The button " + elementXpath + "is enabled", checkElement.toString());
 		}
-		return checkElement;
+		return !checkElement;
 	}
 
 	/**
@@ -836,12 +834,12 @@ public class WebFunction {
 				// Only the key column is bounds-checked. A value column past the row's cells
 				// throws, and the map keeps just the rows read before it.
 				if (row.findElements(By.tagName("th")).size() > 0
-						&& keyColumnIndex <= row.findElements(By.tagName("th")).size()) {
+						&& keyColumnIndex < row.findElements(By.tagName("th")).size()) {
 					// Below code is for if the 1st cell in the table is
 					// header cell
 					keyElement = row.findElement(By.xpath(".//th[" + keyColumn + "]"));
 					valueElement = row.findElement(By.xpath(".//th[" + valueColumn + "]"));
-				} else if (keyColumnIndex <= row.findElements(By.tagName("td")).size()) {
+				} else if (keyColumnIndex < row.findElements(By.tagName("td")).size()) {
 					keyElement = row.findElement(By.xpath(".//td[" + keyColumn + "]"));
 					valueElement = row.findElement(By.xpath(".//td[" + valueColumn + "]"));
 				}

@@ -14,6 +14,7 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.testng.annotations.Test;
 import org.testng.asserts.SoftAssert;
 
+import com.codoid.products.exception.FilloException;
 import com.codoid.products.fillo.Fillo;
 
 public class ExcelFunctionTest {
@@ -42,6 +43,7 @@ public class ExcelFunctionTest {
 		ExcelFunction.setCellValue("greet", "Name", 3, "Ben");
 		Driver.setExcelData(new Fillo().getConnection(copy.getAbsolutePath()));
 		assertEquals(ExcelFunction.getCellValue("greet", "Name", 3), "Ben");
+		expectThrows(FilloException.class, () -> ExcelFunction.setCellValue("gret", "Name", 3, "Ben"));
 	}
 
 	private static String workbook(String name, String bob, double annQty) throws Exception {

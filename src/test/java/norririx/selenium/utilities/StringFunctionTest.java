@@ -25,6 +25,7 @@ public class StringFunctionTest {
 		ArrayList<String> actual = new ArrayList<>(Arrays.asList("x", "y", "x"));
 		assertTrue(StringFunction.verifyArrayContainsElements(new ArrayList<>(Arrays.asList("y")), actual));
 		assertFalse(StringFunction.verifyArrayContainsElements(new ArrayList<>(Arrays.asList("y", "z")), actual));
+		assertFalse(StringFunction.verifyArrayContainsElements(new ArrayList<>(Arrays.asList("x", "z")), actual));
 		assertEquals(StringFunction.removeElementFromList(actual, "x"), Arrays.asList("y", "x"));
 		assertEquals(StringFunction.removeElementFromList(actual, "z"), Arrays.asList("y", "x"));
 	}

@@ -29,7 +29,8 @@ public class WebFunctionTest {
 	private ExtentReports report;
 
 	@BeforeClass
-	public void startBrowser() {
+	public void startBrowser() throws Exception {
+		FileUtils.deleteDirectory(new File("Reports/ExecutionReports/WebFunctionTest"));
 		LoggingFunction.log = LoggingFunction.createLog("WebFunctionTest");
 		report = ReportingFunction.createBlankExtentReport("WebFunctionTest");
 		BaseTest.test = ReportingFunction.startTest(report, "WebFunctionTest", "steps");
@@ -102,6 +103,9 @@ public class WebFunctionTest {
 		assertEquals(WebFunction.getCellValueFromWebTable(3, 0, "//table[@id='t']"), "Cy");
 		assertEquals(WebFunction.getWebtableAsMap("//table[@id='t']", 0, 1),
 				Map.of("Name", "Qty", "Ann", "3", "Bob", "4", "Cy", "5"));
+		// A row with fewer cells than the column is skipped.
+		assertEquals(WebFunction.getColumnValuesFromWebTables(1, "//table[@id='u']"), Arrays.asList("3", "6"));
+		assertEquals(WebFunction.getWebtableAsMap("//table[@id='u']", 1, 0), Map.of("3", "Ann", "6", "Eve"));
 		ReportingFunction.softAssert.assertAll();
 	}
 
@@ -109,7 +113,7 @@ public class WebFunctionTest {
 	public void verifiesElementsAndButtons() throws Exception {
 		assertTrue(WebFunction.verifyElementExists("//button[@id='on']"));
 		assertTrue(WebFunction.verifyButtonEnabled("//button[@id='on']"));
-		assertFalse(WebFunction.verifyButtonDisabled("//button[@id='off']"));
+		assertTrue(WebFunction.verifyButtonDisabled("//button[@id='off']"));
 		ReportingFunction.softAssert.assertAll();
 	}
 
@@ -158,5 +162,8 @@ public class WebFunctionTest {
 		}
 		assertTrue(shots.list()[0].endsWith(".png"));
 		expectThrows(AssertionError.class, () -> ReportingFunction.endTestCase(report, BaseTest.test));
+		String written = new String(Files.readAllBytes(
+				WebFunction.getTheNewestFile("Reports/ExecutionReports/WebFunctionTest", "html").toPath()));
+		assertTrue(written.contains("Failed step"));
 	}
 }
