@@ -88,51 +88,50 @@ public class WebEventListener implements WebDriverEventListener {
 
 	}
 
-	public void beforeScript(String arg0, WebDriver arg1) {
-		// arg0 is the script source being executed.
-		LoggingFunction.log.info("Before Script : " + arg0.toString());
+	public void beforeScript(String script, WebDriver driver) {
+		LoggingFunction.log.info("Before Script : " + script.toString());
 
 	}
 
-	public void afterScript(String arg0, WebDriver arg1) {
-		LoggingFunction.log.info("After Script : " + arg0.toString());
+	public void afterScript(String script, WebDriver driver) {
+		LoggingFunction.log.info("After Script : " + script.toString());
 
 	}
 
-	public void afterChangeValueOf(WebElement arg0, WebDriver arg1, CharSequence[] arg2) {
+	public void afterChangeValueOf(WebElement element, WebDriver driver, CharSequence[] keysToSend) {
 
 	}
 
-	public void afterAlertAccept(WebDriver arg0) {
+	public void afterAlertAccept(WebDriver driver) {
 		LoggingFunction.log.info("Alert Accepted");
 
 	}
 
-	public void afterAlertDismiss(WebDriver arg0) {
+	public void afterAlertDismiss(WebDriver driver) {
 		LoggingFunction.log.info("Alert Dismissed");
 
 	}
 
-	public void afterNavigateRefresh(WebDriver arg0) {
+	public void afterNavigateRefresh(WebDriver driver) {
 		LoggingFunction.log.info("Refreshed");
 
 	}
 
-	public void beforeAlertAccept(WebDriver arg0) {
+	public void beforeAlertAccept(WebDriver driver) {
 		LoggingFunction.log.info("Alert is yet to be Accepted");
 
 	}
 
-	public void beforeAlertDismiss(WebDriver arg0) {
+	public void beforeAlertDismiss(WebDriver driver) {
 		LoggingFunction.log.info("Alert is yet to be Dismissed");
 
 	}
 
-	public void beforeChangeValueOf(WebElement arg0, WebDriver arg1, CharSequence[] arg2) {
+	public void beforeChangeValueOf(WebElement element, WebDriver driver, CharSequence[] keysToSend) {
 
 	}
 
-	public void beforeNavigateRefresh(WebDriver arg0) {
+	public void beforeNavigateRefresh(WebDriver driver) {
 		LoggingFunction.log.info("Yet to Refresh");
 
 	}
