@@ -27,7 +27,7 @@ public class BaseTest {
 	public void beforeClass() throws IOException {
 		// Keeps only the first dot-separated segment, so "Smoke.Smoke" gives "Smoke". That segment
 		// names both the test folder and its workbook.
-		className = this.getClass().getName().split("\\.")[0].toString();
+		className = this.getClass().getName().split("\\.")[0];
 		LoggingFunction.log = LoggingFunction.createLog(className);
 		LoggingFunction.log.info("XXXXXXXXXXXXXXXXXXXXXXX ~ Start Test Suite - " + className + " ~ XXXXXXXXXXXXXXXXXXXXXXX");
 		extentReport = ReportingFunction.createBlankExtentReport(className);
@@ -37,9 +37,7 @@ public class BaseTest {
 
 	@BeforeMethod
 	public void beforeMethod(Method method) throws FilloException {
-		String testName = "";
-
-		testName = method.getName();
+		String testName = method.getName();
 		ReportingFunction.softAssert = new SoftAssert();
 		LoggingFunction.log.info("************Start Test Case - " + testName + " ************");
 		Connection testDataobj = new Fillo().getConnection(System.getProperty("user.dir") + "/src/test/java/"

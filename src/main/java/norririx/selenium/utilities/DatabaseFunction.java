@@ -23,8 +23,7 @@ public class DatabaseFunction {
 				+ password;
 
 		// Establish the connection.
-		Connection con = DriverManager.getConnection(url);
-		return con;
+		return DriverManager.getConnection(url);
 	}
 
 	/**
@@ -32,9 +31,8 @@ public class DatabaseFunction {
 	 */
 	public static ResultSet executeQuery(Connection con, String query) throws SQLException {
 		// Create and execute a SELECT SQL statement.
-		Statement first = con.createStatement();
-		ResultSet result = first.executeQuery(query);
-		return result;
+		Statement statement = con.createStatement();
+		return statement.executeQuery(query);
 	}
 
 	/**
@@ -43,10 +41,9 @@ public class DatabaseFunction {
 	 */
 	public static ResultSet executeQuery(String server, String database, String userName, String password,
 			String query) throws SQLException, ClassNotFoundException {
-		Connection firstConnection = createConnection(server, database, userName, password);
-		Statement first = firstConnection.createStatement();
-		ResultSet result = first.executeQuery(query);
-		return result;
+		Connection connection = createConnection(server, database, userName, password);
+		Statement statement = connection.createStatement();
+		return statement.executeQuery(query);
 	}
 
 	/**
@@ -77,8 +74,7 @@ public class DatabaseFunction {
 
 	public static ResultSet runSQLFile(Connection con, String filePath) throws IOException, SQLException {
 		String queryFromFile = readSQLFile(filePath);
-		ResultSet result = executeQuery(con, queryFromFile);
-		return result;
+		return executeQuery(con, queryFromFile);
 	}
 
 	public static void runArtestSQLCMD(String server, String database, String userName, String password,

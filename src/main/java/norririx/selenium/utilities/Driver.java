@@ -89,8 +89,6 @@ public class Driver {
 			LoggingFunction.log.info(cal.get(Calendar.HOUR) + "-" + cal.get(Calendar.MINUTE) + "-" + cal.get(Calendar.SECOND));
 			excelFile = new Fillo();
 
-			ArrayList<String> smokeTestList = new ArrayList<>();
-
 			// read master "MasterDriver" file
 			Fillo driverFile = new Fillo();
 			Connection driverDb = driverFile.getConnection(
@@ -100,7 +98,7 @@ public class Driver {
 			getConfigDetails(driverDb);
 			// Only DriverSheet rows whose ExecuteTest is 'y' are selected; each name is both a
 			// folder and a workbook name.
-			smokeTestList = findTestsToExecute(driverDb, "DriverSheet", "SmokeTestName", "ExecuteTest");
+			ArrayList<String> smokeTestList = findTestsToExecute(driverDb, "DriverSheet", "SmokeTestName", "ExecuteTest");
 			driverDb.close();
 
 			if (smokeTestList.size() != 0) {
@@ -112,9 +110,7 @@ public class Driver {
 					// opens each class's own.
 					excelData = excelDb;
 
-					ArrayList<String> testCasesList = new ArrayList<>();
-
-					testCasesList = findTestsToExecute(excelDb, "Configuration", "TestCaseName", "ExecuteTestCase");
+					ArrayList<String> testCasesList = findTestsToExecute(excelDb, "Configuration", "TestCaseName", "ExecuteTestCase");
 					excelDb.close();
 					hashTestMap.put(smokeTest, testCasesList);
 				}
@@ -144,7 +140,7 @@ public class Driver {
 	 * The sheet and column names are concatenated straight into the query text. An empty filter
 	 * result yields an empty list.
 	 */
-	public static ArrayList<String> findTestsToExecute(Connection connection, String sheetName, String TestColumn,
+	public static ArrayList<String> findTestsToExecute(Connection connection, String sheetName, String testColumn,
 			String executeColumn) throws FilloException {
 
 		// create dynamic query to fetch record
@@ -154,11 +150,10 @@ public class Driver {
 		Recordset records = connection.executeQuery(query).where(executeColumn + "= 'y'");
 		if (records != null) {
 			while (records.next()) {
-				testList.add(records.getField(TestColumn));
+				testList.add(records.getField(testColumn));
 			}
 			records.close();
 		}
-		records = null;
 		return testList;
 	}
 
@@ -293,12 +288,12 @@ public class Driver {
 
 		// adding doctype to xml
 		String tempXML = DatabaseFunction.readSQLFile(xmlFilePath);
-		String result1 = tempXML.replace("<?xml version=\"1.0\" encoding=\"UTF-8\"?>",
+		String suiteXml = tempXML.replace("<?xml version=\"1.0\" encoding=\"UTF-8\"?>",
 				"<!DOCTYPE suite SYSTEM \"http://testng.org/testng-1.0.dtd\">");
 
 		// write the modified xml back into the file
 		PrintWriter writer = new PrintWriter(xmlFilePath, "UTF-8");
-		writer.println(result1);
+		writer.println(suiteXml);
 		writer.close();
 	}
 

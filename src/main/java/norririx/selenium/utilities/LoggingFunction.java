@@ -29,15 +29,13 @@ public class LoggingFunction {
 	}
 
 	/**
-	 * Callers must keep the returned wrapper. Reassigning the parameter does not change the
-	 * caller's variable.
+	 * Callers must keep the returned wrapper.
 	 */
 	public static WebDriver activateFireEvent(WebDriver driver) {
-		EventFiringWebDriver e_driver = new EventFiringWebDriver(driver);
+		EventFiringWebDriver eventFiringDriver = new EventFiringWebDriver(driver);
 		WebEventListener eventListener = new WebEventListener();
-		e_driver.register(eventListener);
-		driver = e_driver;
-		return driver;
+		eventFiringDriver.register(eventListener);
+		return eventFiringDriver;
 	}
 
 	/**

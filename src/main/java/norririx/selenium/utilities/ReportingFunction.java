@@ -29,15 +29,15 @@ public class ReportingFunction {
 		String userDir = System.getProperty("user.dir");
 		String dt = LocalDate.now().toString();
 		Calendar cal = Calendar.getInstance();
-		String tim = (cal.get(Calendar.HOUR_OF_DAY)) + "_" + (cal.get(Calendar.MINUTE))
-				+ "_" + (cal.get(Calendar.SECOND));
+		String tim = cal.get(Calendar.HOUR_OF_DAY) + "_" + cal.get(Calendar.MINUTE)
+				+ "_" + cal.get(Calendar.SECOND);
 		String reportPath = userDir + "/Reports/ExecutionReports/"
 				+ className + "/" + dt + "_" + tim;
 		ExtentReports extentReport = new ExtentReports(reportPath
 				+ "_execution_report.html", true);
 		File xmlPath = new File(userDir + "/Resources/SystemLib/extent-config.xml");
 		extentReport.loadConfig(xmlPath);
-		for (String key : (Driver.getHashProdcutConfig()).keySet()) {
+		for (String key : Driver.getHashProdcutConfig().keySet()) {
 			extentReport.addSystemInfo(key,
 					Driver.getHashProdcutConfig().get(key));
 		}
@@ -46,9 +46,7 @@ public class ReportingFunction {
 
 	public static ExtentTest startTest(ExtentReports extentReport,
 			String className, String methodName) {
-		ExtentTest test = extentReport
-				.startTest(className + " :: " + methodName, methodName);
-		return test;
+		return extentReport.startTest(className + " :: " + methodName, methodName);
 	}
 
 	/**
@@ -91,8 +89,8 @@ public class ReportingFunction {
 		String className = BaseTest.className;
 		String methodName = BaseTest.flagMethodName;
 		Calendar cal = Calendar.getInstance();
-		String timeStamp = (cal.get(Calendar.HOUR_OF_DAY)) + "_"
-				+ (cal.get(Calendar.MINUTE)) + "_" + (cal.get(Calendar.SECOND));
+		String timeStamp = cal.get(Calendar.HOUR_OF_DAY) + "_"
+				+ cal.get(Calendar.MINUTE) + "_" + cal.get(Calendar.SECOND);
 
 		TakesScreenshot ts = (TakesScreenshot) driver;
 		File source = ts.getScreenshotAs(OutputType.FILE);

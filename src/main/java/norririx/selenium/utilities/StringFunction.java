@@ -9,8 +9,7 @@ public class StringFunction {
 	 * dropped.
 	 */
 	public static String[] splitString(String stringToSplit, String splitData) {
-		String[] tempStringarray = stringToSplit.split(splitData);
-		return tempStringarray;
+		return stringToSplit.split(splitData);
 	}
 
 	/**
@@ -21,8 +20,7 @@ public class StringFunction {
 	public static String replacestring(String mainString, String valueToFind,
 			String valueToReplace, int numberOfTimes) {
 		if (numberOfTimes > 0) {
-			String tempString = "";
-			tempString = mainString;
+			String tempString = mainString;
 			for (int i = 1; i <= numberOfTimes; i++) {
 				tempString = tempString.replaceFirst(valueToFind, valueToReplace);
 			}
