@@ -112,14 +112,12 @@ public class ExcelFunction {
 			throws Exception {
 		Connection objDriver = Driver.getExcelData();
 		String query = "SELECT * FROM " + BaseTest.flagMethodName;
-		int startrow = 0;
 		int endrow = 0;
-		int temp = 0;
 		HashMap<String, Integer> tempMap = Driver.getIterationMap();
-		startrow = tempMap.get(BaseTest.counter + "").intValue();
-		temp = BaseTest.counter + 1;
-		if (tempMap.containsKey(temp + "")) {
-			endrow = tempMap.get(temp + "").intValue() - 1;
+		int startrow = tempMap.get(BaseTest.counter + "");
+		int nextIteration = BaseTest.counter + 1;
+		if (tempMap.containsKey(nextIteration + "")) {
+			endrow = tempMap.get(nextIteration + "") - 1;
 		} else {
 			endrow = Driver.getTestMaxRecord();
 		}
@@ -142,18 +140,18 @@ public class ExcelFunction {
 	}
 
 	/**
-	 * colNum is matched against Fillo's RowNumber filter first. If that throws, the method counts
+	 * rowNum is matched against Fillo's RowNumber filter first. If that throws, the method counts
 	 * rows from 1 instead. It returns "" when no row matches.
 	 */
 	public static String getCellValue(String sheetname, String colHeader,
-			int colNum) throws FilloException {
+			int rowNum) throws FilloException {
 
 		String strVal = "";
 		String query = "SELECT * FROM " + sheetname;
 		Connection objDriver = Driver.getExcelData();
 		try {
 			Recordset rs = objDriver.executeQuery(query).where(
-					"RowNumber = '" + colNum + "'");
+					"RowNumber = '" + rowNum + "'");
 			rs.moveNext();
 			strVal = rs.getField(colHeader);
 			return strVal;
@@ -162,7 +160,7 @@ public class ExcelFunction {
 			Recordset rs = objDriver.executeQuery(query);
 			int counter = 1;
 			while (rs.next()) {
-				if (counter == colNum) {
+				if (counter == rowNum) {
 					strVal = rs.getField(colHeader);
 				}
 				counter++;
@@ -198,7 +196,6 @@ public class ExcelFunction {
 			String actualFilePath, String expectedSheetName,
 			String actualSheetName) throws Exception {
 
-		boolean excelComparisonResult = false;
 		// Each comparison starts its own message.
 		messageLog = null;
 
@@ -212,11 +209,7 @@ public class ExcelFunction {
 		XSSFSheet sheet1 = workbook1.getSheet(expectedSheetName);
 		XSSFSheet sheet2 = workbook2.getSheet(actualSheetName);
 
-		if (compareTwoSheets(sheet1, sheet2)) {
-			excelComparisonResult = true;
-		} else {
-			excelComparisonResult = false;
-		}
+		boolean excelComparisonResult = compareTwoSheets(sheet1, sheet2);
 		if (messageLog == null || !messageLog.contains("Not Equal")) {
 			messageLog = "The two excel sheets are Equal";
 		} else {

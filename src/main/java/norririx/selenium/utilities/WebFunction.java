@@ -218,7 +218,6 @@ public class WebFunction {
 	 */
 	public static WebElement getNextElement(String mainEleXpath, String nextElepath) throws Exception {
 		WebElement parentEle = null;
-		WebElement nextEle = null;
 		try {
 			if (driver.findElements(By.xpath(mainEleXpath)).size() != 0) {
 				// Tries the element itself and then up to 15 ancestors, 16 levels in all. It
@@ -234,8 +233,7 @@ public class WebFunction {
 						parentEle = parentEle.findElement(By.xpath(".."));
 					}
 					// Search the following siblings using the next element path.
-					List<WebElement> tempEleList = null;
-					tempEleList = parentEle.findElements(By.xpath("following-sibling::*" + nextElepath));
+					List<WebElement> tempEleList = parentEle.findElements(By.xpath("following-sibling::*" + nextElepath));
 					if (!tempEleList.isEmpty()) {
 						return tempEleList.get(0);
 					}
@@ -252,7 +250,7 @@ public class WebFunction {
 					"Error occured while trying to identify the following sibling -" + nextElepath
 							+ " for the web element " + mainEleXpath);
 		}
-		return nextEle;
+		return null;
 	}
 
 	/**
@@ -266,7 +264,6 @@ public class WebFunction {
 	 */
 	public static WebElement getPreviousElement(String mainEleXpath, String previousElepath) throws Exception {
 		WebElement parentEle = null;
-		WebElement nextEle = null;
 		try {
 			if (driver.findElements(By.xpath(mainEleXpath)).size() != 0) {
 				for (int i = 0; i <= 15; i++) {
@@ -279,10 +276,9 @@ public class WebFunction {
 						parentEle = parentEle.findElement(By.xpath(".."));
 					}
 					// Search the preceding siblings using the previous element path.
-					List<WebElement> tempEleList = null;
 					// Matches come back in document order, so the last one is the matching
 					// preceding sibling closest to the start element.
-					tempEleList = parentEle.findElements(By.xpath("preceding-sibling::*" + previousElepath));
+					List<WebElement> tempEleList = parentEle.findElements(By.xpath("preceding-sibling::*" + previousElepath));
 					if (!tempEleList.isEmpty()) {
 						return tempEleList.get(tempEleList.size() - 1);
 					}
@@ -299,7 +295,7 @@ public class WebFunction {
 					"Error occured while trying to identify the previous sibling -" + previousElepath
 							+ " for the web element " + mainEleXpath);
 		}
-		return nextEle;
+		return null;
 	}
 
 	/**
@@ -463,13 +459,13 @@ public class WebFunction {
 	public static Boolean waitForStalenessOfElement(String eleXpath) throws Exception {
 
 		try {
-			Wait<WebDriver> temp = new FluentWait<WebDriver>(driver).withTimeout(120, TimeUnit.SECONDS)
+			Wait<WebDriver> wait = new FluentWait<WebDriver>(driver).withTimeout(120, TimeUnit.SECONDS)
 					.pollingEvery(5, TimeUnit.SECONDS)
 					.ignoring(StaleElementReferenceException.class, NoSuchElementException.class);
 
 			// Likewise, the element must exist when the call starts. The ignoring list only covers
 			// errors raised during polling within the 120 second limit.
-			return temp.until(ExpectedConditions.stalenessOf(driver.findElement(By.xpath(eleXpath))));
+			return wait.until(ExpectedConditions.stalenessOf(driver.findElement(By.xpath(eleXpath))));
 		} catch (Exception e) {
 			logResults(false, "Staleness error", "Staleness error occured for Web Element " + eleXpath + ".");
 		}
@@ -511,7 +507,7 @@ public class WebFunction {
 	 */
 	public static ArrayList<String> getRowValuesFromWebTable(int rowNumber, String webTableXPath) throws Exception {
 		List<ArrayList<String>> rowsData = new ArrayList<ArrayList<String>>();
-		ArrayList<String> temp = new ArrayList<String>();
+		ArrayList<String> rowValues = new ArrayList<String>();
 		try {
 			// webTableXPath must match the row elements themselves, because each match is scanned
 			// for its td cells.
@@ -520,19 +516,19 @@ public class WebFunction {
 				List<WebElement> rowElements = row.findElements(By.xpath(".//td"));
 				ArrayList<String> rowData = new ArrayList<>();
 				for (WebElement column : rowElements) {
-					rowData.add(column.getText().toString());
+					rowData.add(column.getText());
 				}
 				rowsData.add(rowData);
 			}
 			// rowNumber is zero-based. Any exception, including a rowNumber past the rows,
 			// returns an empty list.
-			temp = rowsData.get(rowNumber);
+			rowValues = rowsData.get(rowNumber);
 		} catch (Exception E) {
 			logResults(false, "WebTable Error",
 					"Row with row number " + rowNumber + " doesn not exist in  webtable- " + webTableXPath + ".");
-			temp = new ArrayList<String>();
+			rowValues = new ArrayList<String>();
 		}
-		return temp;
+		return rowValues;
 	}
 
 	/**
@@ -554,17 +550,16 @@ public class WebFunction {
 			while (i.hasNext()) {
 				WebElement row = i.next();
 				colElement = null;
-				int temp = 0;
-				temp = colIndex + 1;
+				int column = colIndex + 1;
 				// colIndex is zero-based while XPath positions start at 1. colIndex 2 reads th[3]
 				// or td[3]. Header cells take priority in any row that has them.
 				if (row.findElements(By.tagName("th")).size() > 0
 						&& colIndex < row.findElements(By.tagName("th")).size()) {
 					// Below code is for if the 1st cell in the table is
 					// header cell
-					colElement = row.findElement(By.xpath(".//th[" + temp + "]"));
+					colElement = row.findElement(By.xpath(".//th[" + column + "]"));
 				} else if (colIndex < row.findElements(By.tagName("td")).size()) {
-					colElement = row.findElement(By.xpath(".//td[" + temp + "]"));
+					colElement = row.findElement(By.xpath(".//td[" + column + "]"));
 				}
 				if (colElement != null)
 					colValues.add(colElement.getText().trim());
@@ -589,8 +584,7 @@ public class WebFunction {
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	public static String getDownloadedDocumentName(String fileType) throws Exception {
 		String downloadedFileName = null;
-		boolean valid = false;
-		valid = true;
+		boolean valid = true;
 		boolean found = false;
 		long currentTime;
 		long startTime;
@@ -712,7 +706,6 @@ public class WebFunction {
 	public static String getCellValueFromWebTable(int rowNumber, int columnNumber, String webTableXPath)
 			throws Exception {
 		int row_num, col_num;
-		String temp = "";
 		try {
 			// Get all rows
 			List<WebElement> tr_collection = driver.findElements(By.xpath(webTableXPath + "//tr"));
@@ -742,7 +735,7 @@ public class WebFunction {
 							+ ") does not exist in webtable");
 			return "";
 		}
-		return temp;
+		return "";
 	}
 
 	/**
@@ -822,8 +815,6 @@ public class WebFunction {
 		WebElement valueElement = null;
 		int keyColumn = keyColumnIndex + 1;
 		int valueColumn = valueColumnIndex + 1;
-		// This shadows the static field with the same driver, read through getDriver.
-		WebDriver driver = getDriver();
 		Map<String, String> tableValues = new HashMap<String, String>();
 		try {
 			List<WebElement> tableRows = driver.findElements(By.xpath(webTableXPath + "//tr"));
